@@ -1,0 +1,453 @@
+package es.upm.dit.adsw.thecoingame;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.Random;
+
+/**
+ * Activity for the coin game against Fakis. Ten coins lie in a row, each side takes one from
+ * either end in turn, and the higher total wins. The player moves first because poderCoger starts
+ * true.
+ */
+public class Medio extends ActionBarActivity {
+
+	int[] ids= {R.id.boton1,R.id.boton2,R.id.boton3,R.id.boton4,R.id.boton5,R.id.boton6,R.id.boton7,R.id.boton8,R.id.boton9,R.id.boton10};
+	// vistas de las monedas y sus valores
+	TextView[] valoresView= new TextView[ids.length];
+	/**
+	 * valores mirrors the coin texts. A taken coin keeps its value here even after its text is
+	 * cleared.
+	 */
+	int[] valores= new int[ids.length];
+	// indices que te quedan
+	int[] indicesQuedan = {0,1,2,3,4,5,6,7,8,9};
+	int indiceMin= 	0;
+	int indiceMax= indicesQuedan.length-1;
+	
+	// turno
+	private boolean poderCoger = true;
+	// lo que coge el rival
+	private int coger= -1;
+	 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.inicio);
+		
+		// rellenar must run before resaltarMoneda, which reads the remaining coins to highlight
+		// both ends.
+		rellenar();
+		resaltarMoneda();
+		
+		AdView mAdView = (AdView) findViewById(R.id.adView);
+	    AdRequest adRequest = new AdRequest.Builder().build();
+	    mAdView.loadAd(adRequest);
+	    
+	    ImageView foto= (ImageView)findViewById(R.id.oponenteArriba);
+	    foto.setImageResource(R.drawable.guaperas);
+	    
+	    TextView nombre=(TextView)findViewById(R.id.rival);
+	    nombre.setText("Fakis");
+		
+	}
+
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.menu_main, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle action bar item clicks here. The action bar will
+		// automatically handle clicks on the Home/Up button, so long
+		// as you specify a parent activity in AndroidManifest.xml.
+		int id = item.getItemId();
+		if (id == R.id.action_settings) {
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+	
+	public void click(View v) {
+		int caso= v.getId();
+		if (!poderCoger) {
+			sacarToast("Amigo, no es tu turno");
+		}
+		if (poderCoger) {
+			for (int i=0; i<ids.length; i++){
+				int idBoton = ids[i];
+				try {
+					if (caso== idBoton){
+						if (indiceCorrecto(i)){
+							// The turn is blocked before the rival's timer starts, so taps during
+							// the 1.5 s wait only show the toast.
+							poderCoger= false;
+							cambiarPuntuacionJugador(valores[i], i);
+							quitarIndice(i);
+							((Button) findViewById(ids[i])).setVisibility(Button.INVISIBLE);
+							resaltarMoneda();
+							// When this was the last coin, resaltarMoneda has already ended the
+							// game, so no rival move is scheduled.
+							if (tamañoQuedan() != 0){
+								esperar();
+								}
+							return ;
+						}
+						if (!indiceCorrecto(i)){
+							sacarToast("Amigo esa moneda no la puedes elegir");
+							return;
+						}
+					}
+				}
+		
+			catch (Exception e){
+			};
+			} 
+		}
+
+
+	}
+		
+	/**
+	 * Only the two end coins of the remaining row may be taken, or the single coin when one is
+	 * left.
+	 */
+	private boolean indiceCorrecto(int i) {
+		boolean correcto;
+		for (int k=0; k < indicePermitido().length; k++){
+			if (i == indicePermitido()[k]){
+				correcto= true;
+				return correcto;
+			}
+		} correcto=  false;
+		return correcto;
+	}
+	
+	private void sacarToast(String s) {
+		Toast toast = Toast.makeText(Medio.this,
+				s,
+				Toast.LENGTH_SHORT);toast.show();
+		
+	}
+
+	/**
+	 * Values are written to the buttons first and then parsed back by rellenarvalores, so valores
+	 * always matches the text shown. Each value is 1 to 20.
+	 */
+	public void rellenar() {
+		for (int i=0; (i < ids.length); i++){
+			valoresView[i]= ((TextView)findViewById(ids[i]));
+			valoresView[i].setText(Integer.toString(numeroR(20)));
+		}
+		rellenarvalores();
+	}
+
+
+	public void rellenarvalores() {
+		for (int i=0; i < ids.length; i++){
+			valoresView[i]= ((TextView)findViewById(ids[i]));
+			valores[i]= Integer.parseInt(valoresView[i].getText().toString());
+		}
+	}
+	
+	/**
+	 * Nothing is highlighted when one coin is left, because indicePermitido then returns a single
+	 * entry.
+	 */
+	private void resaltarMoneda() {
+		if (indicePermitido().length >= 2){
+			int indiceMin = indicePermitido()[0];
+			int indiceMax = indicePermitido()[1];
+			if (indiceMax == -1 || indiceMin == -1){
+				juegoTerminado(gana());
+			}
+			else {
+				Button botonMin =((Button)findViewById(ids[indiceMin]));
+				botonMin.setBackgroundResource(R.drawable.euroelegir);
+				Button botonMax =((Button)findViewById(ids[indiceMax]));
+				botonMax.setBackgroundResource(R.drawable.euroelegir);
+				}	
+			}
+		}
+
+
+
+	private void rivalElige() {
+		// coger is 0 for the left end and 1 for the right end, matching the order of
+		// indicePermitido.
+		int indice = indicePermitido()[queCoger()];
+		
+		TextView pRT= ((TextView)findViewById(R.id.puntuacionRival));
+		int pR= Integer.parseInt(pRT.getText().toString());
+		int suma= pR+valores[indice];
+		pRT.setText(Integer.toString(suma));
+		
+		valoresView[indice].setText(null);
+		quitarIndice(indice);
+		((Button)findViewById(ids[indice])).setVisibility(Button.INVISIBLE);
+		resaltarMoneda();
+		frases();
+	}
+	
+	public int queCoger(){
+		getMaximo();
+		return coger;
+	}
+	
+	public int getMaximo() {
+		return getMaximo(0,getMonedas().length-1);
+	}
+
+	/**
+	 * Best total the side to move can secure from positions izq..der of the remaining coins,
+	 * assuming the other side answers so as to leave the least. Positions index the compacted
+	 * array from getMonedas, not ids. For coins 5, 1, 2, left gives 5 + min(2, 1) = 6 and right
+	 * gives 2 + min(1, 5) = 3, so the result is 6 and coger is 0. Each level branches twice, so
+	 * the work grows quickly with the coins left.
+	 */
+	private int getMaximo(int izq, int der) { //COJO MAXIMO SIGUIENDO LA RECURSIVIDAD
+		
+		int[] monedas= getMonedas();
+		int resultado;
+		if (izq==der){
+			resultado= monedas[izq];
+			// With one coin left, indicePermitido has one entry, so coger has to be 0.
+			if (monedas.length == 1){
+				coger=0; // solo queda una moneda
+			}
+		}
+		else{
+		int caso1 = monedas[izq]+getMinimo(izq+1,der); // coges de la izquierda
+		int caso2 = monedas[der]+getMinimo(izq, der-1); //coges de la derecha
+		resultado = Math.max(caso1, caso2); //se queda con el maximo
+		if (monedas.length == 1){ 
+			coger=0;
+		}
+		if(monedas.length != 1) {
+			if (caso1 >= caso2){
+				coger=0; //si coger de la izquierda es mas alto o igual pos cojo de la izquierda
+			}
+			if (caso1 < caso2){
+				coger=1; // coger de la derecha
+			}
+		}
+		
+		}
+		return resultado;
+	}
+	
+	/**
+	 * This returns 0 when izq equals der, because the other side then takes the last coin.
+	 */
+	private int getMinimo(int izq, int der) { // lo que te queda despues de que elija el otro jugador
+		int resultado;
+		if (izq==der){
+			resultado= 0;
+		}
+		else {
+		int caso1 = getMaximo(izq+1,der); // el otro coge de la izquierda
+		int caso2 = getMaximo(izq, der-1); // el otro coge de la derecha
+		resultado= Math.min(caso1, caso2); 
+		}
+		return resultado;
+	}
+	
+	private int[] getMonedas() {
+		int[] monedas;
+		monedas=new int[arrayIndicesQuedan().length];
+		for(int i=0; i<arrayIndicesQuedan().length; i++){
+			monedas[i]=valores[arrayIndicesQuedan()[i]];
+		}
+		return monedas;
+	}
+	
+
+	/**
+	 * Returns 1 to i inclusive, so numeroR(20) gives 1 to 20.
+	 */
+	private int numeroR(int i) {
+		Random random= new Random();
+		int numero= random.nextInt(i);
+		return numero+1;
+	}
+	
+	
+	/**
+	 * Returns the original indices of the left and right ends, a single index when one coin is
+	 * left, or {0} after ending the game when none are left.
+	 */
+	private int[] indicePermitido(){
+		int[] arrayIndicesPermitidos= new int[2];
+		int[] arrayIndicesQuedan = arrayIndicesQuedan();
+		if (arrayIndicesQuedan.length== 1){
+			if (arrayIndicesQuedan()[0] == -1){
+				juegoTerminado(gana());
+				return (new int[] {0});
+			}
+			if (arrayIndicesQuedan()[0] != -1){
+				return (new int[] {arrayIndicesQuedan()[0]});
+			}
+		}
+		arrayIndicesPermitidos[0]= arrayIndicesQuedan[0];
+		arrayIndicesPermitidos[1]= arrayIndicesQuedan[arrayIndicesQuedan.length-1];
+		return arrayIndicesPermitidos;
+	}
+	
+	/**
+	 * Compacts indicesQuedan while keeping the row order. The {-1} result has length 1, so callers
+	 * must check its content.
+	 */
+	private int[] arrayIndicesQuedan(){
+		int[] arrayIndicesQuedan;
+		if (tamañoQuedan() == 0){
+			arrayIndicesQuedan= new int[] {-1}; 
+			// {-1} significa que los indices ya estan todos quitados del array y por tanto
+			// se ha acabado el juego
+			
+		}
+		else{
+			arrayIndicesQuedan= new int[tamañoQuedan()];
+			int poscicionArrayElegir=0;
+			for(int i=0; i < 10; i++){
+				if (indicesQuedan[i] != -1){
+					arrayIndicesQuedan[poscicionArrayElegir]= indicesQuedan[i];
+					poscicionArrayElegir ++;
+				}
+			}
+		}
+		
+		return arrayIndicesQuedan;
+	}
+
+	private int tamañoQuedan(){
+		int tamaño=0;
+		for (int i=0;i < indicesQuedan.length; i++){
+			if (indicesQuedan[i]!= -1){
+				tamaño ++;
+			}
+		}
+		return tamaño;
+	}
+	
+	/**
+	 * -1 marks a taken coin, and every count and listing skips it.
+	 */
+	private void quitarIndice(int indiceElegido){
+		indicesQuedan[indiceElegido]= -1;
+		
+	}
+	
+	private void cambiarPuntuacionJugador(int puntuacionObjenida, int indice){
+		TextView puntuacionJugadorView= getTextView(R.id.puntuacionTu);
+		int puntuacionJugador = Integer.parseInt(puntuacionJugadorView.getText().toString());
+		int suma= puntuacionJugador+ puntuacionObjenida;
+		puntuacionJugadorView.setText(Integer.toString(suma));
+		valoresView[indice].setText(null);
+	}
+	
+	private TextView getTextView(int id) {
+		TextView textView=(TextView)findViewById(id);
+		return textView;
+	}
+	private int getInt(TextView textView) {
+		int intGot= Integer.parseInt(textView.getText().toString());
+		return intGot;
+	}
+	
+	private int puntuacion(String caso) {
+		int puntuacionRival;
+		if (caso == "Jugador") {
+			TextView puntuacionJugadorView= ((TextView)findViewById(R.id.puntuacionTu));
+			 puntuacionRival= Integer.parseInt(puntuacionJugadorView.getText().toString());
+		}
+		else {
+			TextView puntuacionRivalView= ((TextView)findViewById(R.id.puntuacionRival));
+			puntuacionRival= Integer.parseInt(puntuacionRivalView.getText().toString());
+		}
+		
+		return puntuacionRival;
+		
+	}
+
+
+	/**
+	 * A tie counts as the player winning.
+	 */
+	private String gana() {
+		return ((puntuacion("Jugador")<puntuacion("Rival")) ? "Rival" : "Jugador" );
+	}
+	
+	private void juegoTerminado(String ganador){
+		if (gana() == "Jugador") {
+			Intent intent = new Intent(this, JuegoTerminadoGana.class);
+			intent.putExtra("Rival", "Guaperas");
+			startActivity(intent);
+			}
+		if (gana() == "Rival") {
+			Intent intent = new Intent(this, JuegoTerminadoPierde.class);
+			intent.putExtra("Rival", "Guaperas");
+			startActivity(intent);
+		}		
+	}
+
+
+	private void frases() {
+		TextView fraseV= ((TextView)findViewById(R.id.texto));
+		if (gana() == "Jugador") {
+			fraseV.setText(R.string.perder_mola);
+		}
+		if (gana() == "Rival") {
+			fraseV.setText(R.string.ganar_mola);
+		}
+		
+	}
+	
+	/**
+	 * The thinking text is set on each tick, the first right after start. After 1.5 s the rival
+	 * moves, and only then does the player's turn return.
+	 */
+	private void esperar() {
+		try{
+			new CountDownTimer(1500,1000) {
+			//1,5 segundos hasta el intervalo
+			@Override
+			public void onTick(long millisUntilFinished) { // cada segundo mientras se cuenta
+				((TextView)findViewById(R.id.texto)).setText((R.string.Fakis_piensa));
+			}
+			@Override
+			public void onFinish() {
+				rivalElige(); 
+				poderCoger = true;
+			}
+			}.start();
+		}catch(Exception e){
+			((Toast) Toast.makeText(Medio.this, "problema en esperar", Toast.LENGTH_SHORT)).show();
+		}
+	}
+
+	private int numeroIndicesQuedan(){
+		int tamaño=0;
+		for (int i=0; i< 10; i++){
+			if (indicesQuedan[i]!= -1){
+				tamaño ++;
+			}
+		}
+		return tamaño;
+	}
+}
