@@ -101,7 +101,7 @@ public class MiniMax extends ActionBarActivity {
 							poderCoger= false;
 							cambiarPuntuacionJugador(valores[i], i);
 							quitarIndice(i);
-							((Button) findViewById(ids[i])).setVisibility(Button.INVISIBLE);
+							findViewById(ids[i]).setVisibility(Button.INVISIBLE);
 							resaltarMoneda();
 							// When this was the last coin, resaltarMoneda has already ended the
 							// game, so no rival move is scheduled.
@@ -129,14 +129,12 @@ public class MiniMax extends ActionBarActivity {
 	 * left.
 	 */
 	private boolean indiceCorrecto(int i) {
-		boolean correcto;
 		for (int k=0; k < indicePermitido().length; k++){
 			if (i == indicePermitido()[k]){
-				correcto= true;
-				return correcto;
+				return true;
 			}
-		} correcto=  false;
-		return correcto;
+		}
+		return false;
 	}
 	
 	private void sacarToast(int s) {
@@ -201,7 +199,7 @@ public class MiniMax extends ActionBarActivity {
 		
 		valoresView[indice].setText(null);
 		quitarIndice(indice);
-		((Button)findViewById(ids[indice])).setVisibility(Button.INVISIBLE);
+		findViewById(ids[indice]).setVisibility(Button.INVISIBLE);
 		resaltarMoneda();
 		frases();
 	}
@@ -269,8 +267,7 @@ public class MiniMax extends ActionBarActivity {
 
 	private int numeroR(int i) {
 		Random random= new Random();
-		int numero= random.nextInt(i);
-		return numero+1;
+		return random.nextInt(i)+1;
 	}
 	
 	
@@ -344,12 +341,10 @@ public class MiniMax extends ActionBarActivity {
 	}
 	
 	private TextView getTextView(int id) {
-		TextView textView=(TextView)findViewById(id);
-		return textView;
+		return (TextView)findViewById(id);
 	}
 	private int getInt(TextView textView) {
-		int intGot= Integer.parseInt(textView.getText().toString());
-		return intGot;
+		return Integer.parseInt(textView.getText().toString());
 	}
 	
 	private int puntuacion(String caso) {
@@ -419,7 +414,7 @@ public class MiniMax extends ActionBarActivity {
 			}
 			}.start();
 		}catch(Exception e){
-			((Toast) Toast.makeText(MiniMax.this, "problema en esperar", Toast.LENGTH_SHORT)).show();
+			Toast.makeText(MiniMax.this, "problema en esperar", Toast.LENGTH_SHORT).show();
 		}
 	}
 
