@@ -321,7 +321,7 @@ public class Medio extends ActionBarActivity {
 		else{
 			arrayIndicesQuedan= new int[tamañoQuedan()];
 			int poscicionArrayElegir=0;
-			for(int i=0; i < 10; i++){
+			for(int i=0; i < indicesQuedan.length; i++){
 				if (indicesQuedan[i] != -1){
 					arrayIndicesQuedan[poscicionArrayElegir]= indicesQuedan[i];
 					poscicionArrayElegir ++;
@@ -438,7 +438,7 @@ public class Medio extends ActionBarActivity {
 
 	private int numeroIndicesQuedan(){
 		int tamaño=0;
-		for (int i=0; i< 10; i++){
+		for (int i=0; i< indicesQuedan.length; i++){
 			if (indicesQuedan[i]!= -1){
 				tamaño ++;
 			}

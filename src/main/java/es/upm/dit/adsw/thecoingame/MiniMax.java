@@ -152,7 +152,7 @@ public class MiniMax extends ActionBarActivity {
 		// una moneda con un valor mas alto que las demas
 		int trucado= numeroR(20);
 		if (trucado < 10) trucado+= 10;
-		valoresView[numeroR(10)-1].setText(Integer.toString(trucado+20));
+		valoresView[numeroR(ids.length)-1].setText(Integer.toString(trucado+20));
 		// Parsing runs after every text is set, so the weighted value also lands in valores.
 		rellenarvalores();
 	}
@@ -303,7 +303,7 @@ public class MiniMax extends ActionBarActivity {
 		else{
 			arrayIndicesQuedan= new int[tamañoQuedan()];
 			int poscicionArrayElegir=0;
-			for(int i=0; i < 10; i++){
+			for(int i=0; i < indicesQuedan.length; i++){
 				if (indicesQuedan[i] != -1){
 					arrayIndicesQuedan[poscicionArrayElegir]= indicesQuedan[i];
 					poscicionArrayElegir ++;
@@ -420,7 +420,7 @@ public class MiniMax extends ActionBarActivity {
 
 	private int numeroIndicesQuedan(){
 		int tamaño=0;
-		for (int i=0; i< 10; i++){
+		for (int i=0; i< indicesQuedan.length; i++){
 			if (indicesQuedan[i]!= -1){
 				tamaño ++;
 			}
