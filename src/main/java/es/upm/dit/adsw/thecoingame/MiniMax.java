@@ -192,10 +192,10 @@ public class MiniMax extends ActionBarActivity {
 		// indicePermitido.
 		int indice = indicePermitido()[queCoger()];
 		
-		TextView pRT= ((TextView)findViewById(R.id.puntuacionRival));
-		int pR= Integer.parseInt(pRT.getText().toString());
-		int suma= pR+valores[indice];
-		pRT.setText(Integer.toString(suma));
+		TextView puntuacionRivalView= ((TextView)findViewById(R.id.puntuacionRival));
+		int puntuacionRival= Integer.parseInt(puntuacionRivalView.getText().toString());
+		int suma= puntuacionRival+valores[indice];
+		puntuacionRivalView.setText(Integer.toString(suma));
 		
 		valoresView[indice].setText(null);
 		quitarIndice(indice);
@@ -348,17 +348,17 @@ public class MiniMax extends ActionBarActivity {
 	}
 	
 	private int puntuacion(String caso) {
-		int puntuacionRival;
+		int resultado;
 		if (caso == "Jugador") {
 			TextView puntuacionJugadorView= ((TextView)findViewById(R.id.puntuacionTu));
-			 puntuacionRival= Integer.parseInt(puntuacionJugadorView.getText().toString());
+			 resultado= Integer.parseInt(puntuacionJugadorView.getText().toString());
 		}
 		else {
 			TextView puntuacionRivalView= ((TextView)findViewById(R.id.puntuacionRival));
-			puntuacionRival= Integer.parseInt(puntuacionRivalView.getText().toString());
+			resultado= Integer.parseInt(puntuacionRivalView.getText().toString());
 		}
 		
-		return puntuacionRival;
+		return resultado;
 		
 	}
 
